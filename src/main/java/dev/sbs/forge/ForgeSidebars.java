@@ -1,0 +1,123 @@
+package dev.sbs.forge;
+
+import dev.sbs.core.PlayerSidebar;
+import dev.sbs.core.text.TextNode;
+import dev.sbs.core.text.TextRenderer;
+import dev.sbs.core.text.TextStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetDisplayObjectivePacket;
+import net.minecraft.network.protocol.game.ClientboundSetObjectivePacket;
+import net.minecraft.network.protocol.game.ClientboundSetScorePacket;
+import net.minecraft.server.ServerScoreboard;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.scores.Objective;
+import net.minecraft.world.scores.criteria.ObjectiveCriteria;
+
+/**
+ * Per-player sidebars for Forge. Each player gets a private scoreboard objective whose sidebar
+ * display slot is managed with packets, so one player's styles never affect anyone else.
+ */
+public final class ForgeSidebars {
+
+    private static final int SLOT = 1; // DisplaySlot.SIDEBAR
+    private static final int RIGHT_COLUMN = 24;
+
+    public void attach(ServerPlayer player) {
+        Objective objective = objective(player);
+        if (objective == null) return;
+        player.f_8906_.m_9829_(new ClientboundSetObjectivePacket(objective, 0)); // add
+        player.f_8906_.m_9829_(new ClientboundSetDisplayObjectivePacket(SLOT, objective));
+    }
+
+    public void detach(ServerPlayer player) {
+        Objective objective = objective(player);
+        if (objective == null) return;
+        player.f_8906_.m_9829_(new ClientboundSetDisplayObjectivePacket(SLOT, null));
+    }
+
+    public void destroy(ServerPlayer player) {
+        Objective objective = objective(player);
+        if (objective == null) return;
+        player.f_8924_.m_129896_().m_83502_(objective);
+    }
+
+    /** Replaces the sidebar: retitle the objective and rewrite all score lines. */
+    public void update(ServerPlayer player, Component title, List<PlayerSidebar.Row> rows, TextRenderer<Component> renderer) {
+        Objective objective = objective(player);
+        if (objective == null) {
+            attach(player);
+            objective = objective(player);
+            if (objective == null) return;
+        }
+
+        if (!title.equals(objective.m_83322_())) {
+            objective.m_83316_(title);
+            player.f_8906_.m_9829_(new ClientboundSetObjectivePacket(objective, 2)); // change
+        }
+
+        // Vanilla shows at most 15 sidebar lines. A right column is padded so the row totals
+        // RIGHT_COLUMN characters (minimum one space).
+        List<ClientboundSetScorePacket> scores = new ArrayList<>(rows.size() * 2);
+        int score = rows.size();
+
+        for (PlayerSidebar.Row row : rows) {
+            Component left = renderer.render(TextNode.styled(row.left, TextStyle.EMPTY));
+
+            if (row.hasRight) {
+                Component right = renderer.render(TextNode.styled(row.right, TextStyle.EMPTY));
+                left = padRight(left, right);
+            }
+
+            scores.add(new ClientboundSetScorePacket(ServerScoreboard.Method.CHANGE,
+                    holderName(score), objective.m_83320_(), score));
+            score--;
+        }
+
+        // Clear stale lines above the current row count. Lines are score holders, so ordering is
+        // by score and unused lines must be removed explicitly.
+
+        for (int unused = rows.size() + 1; unused <= 15; unused++) {
+            scores.add(new ClientboundSetScorePacket(ServerScoreboard.Method.REMOVE,
+                    holderName(unused), objective.m_83320_(), 0));
+        }
+
+        scores.forEach(player.f_8906_::m_9829_);
+    }
+
+    private static Component padRight(Component left, Component right) {
+        int used = left.getString().length() + right.getString().length();
+        int padding = Math.max(1, RIGHT_COLUMN - used);
+        return left.m_6881_().m_130946_(" ".repeat(padding)).m_7220_(right);
+    }
+
+    // Score holder names must be unique, arbitrary, non-selector strings.
+    private static String holderName(int score) {
+        return "\u0000sbs" + score;
+    }
+
+    private static Objective objective(ServerPlayer player) {
+        if (player.f_8924_ == null) return null;
+
+        ServerScoreboard scoreboard = player.f_8924_.m_129896_();
+        String name = objectiveName(player);
+        Objective objective = scoreboard.m_83477_(name);
+        if (objective != null) return objective;
+
+        return scoreboard.m_83436_(
+                name,
+                ObjectiveCriteria.f_83588_,
+                Component.m_237119_(),
+                ObjectiveCriteria.RenderType.INTEGER
+        );
+    }
+
+    private static String objectiveName(ServerPlayer player) {
+        // Short per-player name derived from the UUID.
+        return "sbs" + Math.floorMod(player.m_20148_().hashCode(), 100_000_000);
+    }
+
+}
