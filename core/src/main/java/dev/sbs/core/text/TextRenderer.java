@@ -249,14 +249,15 @@ public final class TextRenderer<S> {
     }
 
     /**
-     * Counts the UTF-16 chars of literal text, descending into styled and gradient nodes.
+     * Counts the code points of literal text, one per position as append paints them, descending
+     * into styled and gradient nodes.
      * Placeholders and dynamics add nothing, since they are unresolved here.
      */
     private static int measure(List<TextNode> nodes) {
         int length = 0;
         for (TextNode node : nodes) {
             if (node instanceof TextNode.Literal literal)
-                length += literal.text().length();
+                length += literal.text().codePointCount(0, literal.text().length());
             else if (node instanceof TextNode.Styled styled)
                 length += measure(styled.children());
             else if (node instanceof TextNode.GradientNode gradient)
