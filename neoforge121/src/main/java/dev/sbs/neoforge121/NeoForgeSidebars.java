@@ -13,6 +13,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.numbers.BlankFormat;
 import net.minecraft.network.chat.numbers.FixedFormat;
 import net.minecraft.network.chat.numbers.NumberFormat;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundResetScorePacket;
 import net.minecraft.network.protocol.game.ClientboundSetDisplayObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetScorePacket;
@@ -75,7 +77,7 @@ public final class NeoForgeSidebars {
             player.connection.send(new ClientboundSetObjectivePacket(objective, ClientboundSetObjectivePacket.METHOD_CHANGE));
         }
 
-        List<ClientboundSetScorePacket> packets = new ArrayList<>(rows.size() * 2);
+        List<Packet<?>> packets = new ArrayList<>(rows.size() * 2);
         int score = rows.size();
 
         for (PlayerSidebar.Row row : rows) {
@@ -93,9 +95,9 @@ public final class NeoForgeSidebars {
             score--;
         }
 
-        // Send the remaining slots up to 15 without a display name or number format.
-        for (int leftover = rows.size(); leftover <= 15; leftover++)
-            packets.add(new ClientboundSetScorePacket(holderName(leftover), objective.getName(), leftover, Optional.empty(), Optional.empty()));
+        // Take away the slots above the row count, which a longer style or page may have left.
+        for (int leftover = rows.size() + 1; leftover <= 15; leftover++)
+            packets.add(new ClientboundResetScorePacket(holderName(leftover), objective.getName()));
 
         packets.forEach(((ServerCommonPacketListenerImpl) player.connection)::send);
     }
