@@ -5,7 +5,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 /**
  * Permission checks for the mod commands: vanilla op-level checks, and node checks
- * that currently resolve to the supplied default.
+ * in which a player holds a node by default or at op level 2.
  */
 public final class NeoForgePermissions {
 
@@ -22,16 +22,13 @@ public final class NeoForgePermissions {
         return player.hasPermissions(level);
     }
 
-    /** Node check against a command source; returns the default. */
+    /** Node check against a command source; sources without a player get the default. */
     public static boolean check(CommandSourceStack source, String node, boolean def) {
-        // The node is ignored. Every source gets def, so default-denied nodes stay denied and
-        // default-allowed ones stay allowed.
-        return def;
+        return source.getEntity() instanceof ServerPlayer player ? check(player, node, def) : def;
     }
 
-    /** Node check against a player; returns the default. */
+    /** Node check against a player; a node denied by default is held at op level 2. */
     public static boolean check(ServerPlayer player, String node, boolean def) {
-        // Same as for sources: the result is always def.
-        return def;
+        return def || player.hasPermissions(2);
     }
 }
