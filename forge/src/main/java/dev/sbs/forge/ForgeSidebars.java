@@ -11,10 +11,12 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetDisplayObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetObjectivePacket;
+import net.minecraft.network.protocol.game.ClientboundSetPlayerTeamPacket;
 import net.minecraft.network.protocol.game.ClientboundSetScorePacket;
 import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.scores.Objective;
+import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.criteria.ObjectiveCriteria;
 
 /**
@@ -31,6 +33,13 @@ public final class ForgeSidebars {
         if (objective == null) return;
         player.f_8906_.m_9829_(new ClientboundSetObjectivePacket(objective, 0)); // add
         player.f_8906_.m_9829_(new ClientboundSetDisplayObjectivePacket(SLOT, objective));
+        // A 1.20.1 line shows its holder between its team's prefix and suffix, so each slot's holder
+        // gets a team of its own on this player's client; update() writes the row into its prefix.
+        for (int score = 1; score <= 15; score++) {
+            PlayerTeam team = new PlayerTeam(player.f_8924_.m_129896_(), holderName(score));
+            team.m_6809_().add(holderName(score));
+            player.f_8906_.m_9829_(ClientboundSetPlayerTeamPacket.m_179332_(team, true));
+        }
     }
 
     public void detach(ServerPlayer player) {
@@ -45,7 +54,7 @@ public final class ForgeSidebars {
         player.f_8924_.m_129896_().m_83502_(objective);
     }
 
-    /** Replaces the sidebar: retitle the objective and rewrite all score lines. */
+    /** Replaces the sidebar: retitle the objective, rewrite all score lines and their teams' prefixes. */
     public void update(ServerPlayer player, Component title, List<PlayerSidebar.Row> rows, TextRenderer<Component> renderer) {
         Objective objective = objective(player);
         if (objective == null) {
@@ -72,8 +81,12 @@ public final class ForgeSidebars {
                 left = padRight(left, right);
             }
 
+            // The team is not put on the server's scoreboard: it is this player's alone.
+            PlayerTeam team = new PlayerTeam(player.f_8924_.m_129896_(), holderName(score));
+            team.m_83360_(left);
+            player.f_8906_.m_9829_(ClientboundSetPlayerTeamPacket.m_179332_(team, false));
             scores.add(new ClientboundSetScorePacket(ServerScoreboard.Method.CHANGE,
-                    holderName(score), objective.m_83320_(), score));
+                    objective.m_83320_(), holderName(score), score));
             score--;
         }
 
@@ -82,7 +95,7 @@ public final class ForgeSidebars {
 
         for (int unused = rows.size() + 1; unused <= 15; unused++) {
             scores.add(new ClientboundSetScorePacket(ServerScoreboard.Method.REMOVE,
-                    holderName(unused), objective.m_83320_(), 0));
+                    objective.m_83320_(), holderName(unused), 0));
         }
 
         scores.forEach(player.f_8906_::m_9829_);
