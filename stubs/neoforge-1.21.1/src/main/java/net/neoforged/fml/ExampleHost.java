@@ -228,7 +228,7 @@ public final class ExampleHost {
             this.stop();
         } else if (words[0].startsWith("/")) {
             this.run(null, command.trim());
-        } else if (words.length > 1 && words[1].startsWith("/")) {
+        } else if (words.length > 1 && words[1].startsWith("/") && this.player(words[0]) != null) {
             this.run(words[0], command.trim());
         } else {
             this.out.println("unknown input: " + line);
