@@ -73,7 +73,7 @@ public final class TextParser {
                     int end = input.indexOf('%', i + 1);
                     if (end > i + 1 && end < to) {
                         flush(literal, style, nodes);
-                        addPlaceholder(input.substring(i + 1, end), nodes);
+                        addPlaceholder(input.substring(i + 1, end), style, nodes);
                         i = end + 1;
                         continue;
                     }
@@ -86,7 +86,7 @@ public final class TextParser {
                     int end = input.indexOf('}', i + 2);
                     if (end > i + 2 && end < to) {
                         flush(literal, style, nodes);
-                        nodes.add(new TextNode.Dynamic(input.substring(i + 2, end)));
+                        add(new TextNode.Dynamic(input.substring(i + 2, end)), style, nodes);
                         i = end + 1;
                         continue;
                     }
@@ -227,24 +227,30 @@ public final class TextParser {
          * The body up to the first space is the lower-cased id, and the rest is the raw argument:
          * %Stat max hp% gives id stat and argument max hp. An empty argument becomes null.
          */
-        private static void addPlaceholder(String body, List<TextNode> out) {
+        private static void addPlaceholder(String body, TextStyle style, List<TextNode> out) {
             int space = body.indexOf(' ');
             String id = (space < 0 ? body : body.substring(0, space)).trim().toLowerCase(Locale.ROOT);
             String arg = space < 0 ? null : body.substring(space + 1);
-            out.add(new TextNode.Placeholder(id, arg == null || arg.isEmpty() ? null : arg));
+            add(new TextNode.Placeholder(id, arg == null || arg.isEmpty() ? null : arg), style, out);
         }
 
         /**
-         * An empty buffer adds nothing. Unstyled text is added bare rather than wrapped in an
-         * empty style. The buffer is cleared so the next run reuses it.
+         * An empty buffer adds nothing. The buffer is cleared so the next run reuses it.
          */
         private static void flush(StringBuilder literal, TextStyle style, List<TextNode> out) {
             if (literal.length() == 0)
                 return;
 
-            TextNode node = TextNode.of(literal.toString());
-            out.add(style.isEmpty() ? node : TextNode.styled(List.of(node), style));
+            add(TextNode.of(literal.toString()), style, out);
             literal.setLength(0);
+        }
+
+        /**
+         * Adds the node under the style in effect. Unstyled nodes are added bare rather than
+         * wrapped in an empty style.
+         */
+        private static void add(TextNode node, TextStyle style, List<TextNode> out) {
+            out.add(style.isEmpty() ? node : TextNode.styled(List.of(node), style));
         }
     }
 

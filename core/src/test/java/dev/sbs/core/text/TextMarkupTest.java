@@ -79,6 +79,9 @@ class TextMarkupTest {
         assertEquals("Hi Steve in Pages!", render("Hi %Player:Name% in ${style}!"));
         assertEquals("{#55ff55|42}ms", render("%player:ping_colored%ms"));
         assertEquals("%nope:thing% left", render("%nope:thing% left"));
+        // Values take the style in effect where they stand; a coloured value keeps its own colour.
+        assertEquals("{#55ffff|Steve}{#55ffff| }{#55ffff|Pages}{#ffaa00|{#55ff55|42}}",
+            render("<aqua>%player:name% ${style}<gold>%player:ping_colored%"));
         // Values under a gradient keep their own colour and move the position on by their length.
         assertEquals("{#ff0000|a}{#55ff55|42}{#8000ff|b}", render("<rb:1:1:0:4>a%player:ping_colored%b</rb>"));
     }
