@@ -150,10 +150,10 @@ public final class ForgeCommands {
             return 0;
         }
 
+        Platforms.get().storeStyle(player.m_20148_(), styleId);
         SidebarHolder holder = SidebarHolder.get(player);
         // With no live sidebar, only the stored choice changes.
-        if (holder != null) holder.sidebar().setStyle(style);
-        Platforms.get().storeStyle(player.m_20148_(), styleId);
+        if (holder != null) holder.applyStoredStyle();
         source.m_288197_(() -> switchMessage(player, style), false);
         return 1;
     }
@@ -171,14 +171,11 @@ public final class ForgeCommands {
         Style style = ConfigManager.style(styleId);
 
         for (ServerPlayer target : targets) {
-            ForgePlayerView view = new ForgePlayerView(target);
-            SidebarHolder holder = SidebarHolder.get(target);
-            if (holder != null) {
-                // A target who may not see the style gets null on the live sidebar, yet the id is
-                // still stored for them below.
-                holder.sidebar().setStyle(style.visibleTo(view) ? style : null);
-            }
             Platforms.get().storeStyle(target.m_20148_(), styleId);
+            SidebarHolder holder = SidebarHolder.get(target);
+            // A target who may not see the style gets null on the live sidebar, yet the id is
+            // still stored for them.
+            if (holder != null) holder.applyStoredStyle();
         }
 
         source.m_288197_(() -> Component.m_237113_("Changed the sidebar of the targets to " + style.displayName()), false);

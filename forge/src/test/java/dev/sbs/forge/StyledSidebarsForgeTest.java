@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundSetDisplayObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetPlayerTeamPacket;
 import net.minecraft.network.protocol.game.ClientboundSetScorePacket;
@@ -92,6 +93,15 @@ class StyledSidebarsForgeTest {
         assertEquals(List.of("There is no such sidebar style!"), run("Sam", "/sidebar nope", 0));
         assertEquals(List.of("Only players can use this command!"), run(null, "/sidebar pages", 0));
         assertEquals(Optional.of("scrolling"), Platforms.get().storedStyle(sam.m_20148_()));
+
+        // Back from the disabled style, which hid the sidebar, the objective is shown again.
+        run("Sam", "/sidebar disable", 1);
+        host.tick(6);
+        run("Sam", "/sidebar pages", 1);
+        List<String> shown = sam.f_8906_.packets().stream()
+                .filter(packet -> packet instanceof ClientboundSetDisplayObjectivePacket).map(Object::toString).toList();
+        assertEquals(shown.get(0), shown.get(shown.size() - 1));
+        assertTrue(shown.get(shown.size() - 2).endsWith("objectiveName=]"));
     }
 
     @Test

@@ -152,10 +152,10 @@ public final class NeoForgeCommands {
             return 0;
         }
 
+        Platforms.get().storeStyle(player.getUUID(), styleId);
         NeoForgeSidebarHolder holder = NeoForgeSidebarHolder.get(player);
         // With no live sidebar, only the stored choice changes.
-        if (holder != null) holder.sidebar().setStyle(style);
-        Platforms.get().storeStyle(player.getUUID(), styleId);
+        if (holder != null) holder.applyStoredStyle();
         source.sendSuccess(() -> switchMessage(player, style), false);
         return 1;
     }
@@ -173,14 +173,11 @@ public final class NeoForgeCommands {
         Style style = ConfigManager.style(styleId);
 
         for (ServerPlayer target : targets) {
-            NeoForgePlayerView view = new NeoForgePlayerView(target);
-            NeoForgeSidebarHolder holder = NeoForgeSidebarHolder.get(target);
-            if (holder != null) {
-                // A target who may not see the style gets null on the live sidebar, yet the id is
-                // still stored for them below.
-                holder.sidebar().setStyle(style.visibleTo(view) ? style : null);
-            }
             Platforms.get().storeStyle(target.getUUID(), styleId);
+            NeoForgeSidebarHolder holder = NeoForgeSidebarHolder.get(target);
+            // A target who may not see the style gets null on the live sidebar, yet the id is
+            // still stored for them.
+            if (holder != null) holder.applyStoredStyle();
         }
 
         source.sendSuccess(() -> Component.literal("Changed the sidebar of the targets to " + style.displayName()), false);

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.network.protocol.game.ClientboundResetScorePacket;
+import net.minecraft.network.protocol.game.ClientboundSetDisplayObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetScorePacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
@@ -116,6 +117,14 @@ class StyledSidebarsNeoForge121Test {
         assertEquals(Optional.of("scrolling"), Platforms.get().storedStyle(steve.getUUID()));
         assertEquals("Scrolling", lastTitle(steve));
         assertEquals(List.of("console <- message: \"Only players can use this command!\""), console("/sidebar pages"));
+
+        // Back from the disabled style, which hid the sidebar, the objective is shown again.
+        host.run("Steve", "/sidebar disable");
+        host.tick(6);
+        host.run("Steve", "/sidebar pages");
+        List<ClientboundSetDisplayObjectivePacket> shown = sent(steve, ClientboundSetDisplayObjectivePacket.class);
+        assertEquals(shown.get(0).getObjectiveName(), shown.get(shown.size() - 1).getObjectiveName());
+        assertEquals("", shown.get(shown.size() - 2).getObjectiveName());
     }
 
     @Test
