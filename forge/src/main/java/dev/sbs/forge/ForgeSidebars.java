@@ -107,9 +107,11 @@ public final class ForgeSidebars {
         return left.m_6881_().m_130946_(" ".repeat(padding)).m_7220_(right);
     }
 
-    // Score holder names must be unique, arbitrary, non-selector strings.
+    // Score holder names must be unique, non-selector strings. A 1.20.1 line shows its holder's name
+    // after the team prefix, so each slot takes one formatting code (slot 1 to 15 in hex), which a
+    // client draws as nothing.
     private static String holderName(int score) {
-        return "\u0000sbs" + score;
+        return "\u00a7" + Integer.toHexString(score);
     }
 
     private static Objective objective(ServerPlayer player) {

@@ -11,10 +11,11 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.server.permission.events.PermissionGatherEvent;
 
 /**
  * Forge entry point. Builds the {@link ForgePlatform} adapter and wires the Forge events into the
- * common lifecycle: server start/stop, commands, player join/quit, and the tick.
+ * common lifecycle: server start/stop, commands, player join/quit, the tick, and the permission nodes.
  */
 @Mod("styled-sidebars")
 public final class StyledSidebarsForge {
@@ -39,6 +40,7 @@ public final class StyledSidebarsForge {
         MinecraftForge.EVENT_BUS.addListener(this::onLogin);
         MinecraftForge.EVENT_BUS.addListener(this::onLogout);
         MinecraftForge.EVENT_BUS.addListener(this::onServerTick);
+        MinecraftForge.EVENT_BUS.addListener(this::onGatherPermissions);
 
         SidebarMod.LOGGER.info("Styled Sidebars loaded for Forge 1.20.1");
     }
@@ -48,6 +50,11 @@ public final class StyledSidebarsForge {
         platform.setServer(event.getServer());
         ForgePermissions.register();
         SidebarMod.reload();
+    }
+
+    // Forge answers only for the nodes that a mod adds here.
+    private void onGatherPermissions(PermissionGatherEvent.Nodes event) {
+        event.addNodes(ForgePermissions.MAIN, ForgePermissions.SWITCH, ForgePermissions.SWITCH_OTHERS, ForgePermissions.RELOAD);
     }
 
     private void onServerStopped(ServerStoppedEvent event) {

@@ -5,6 +5,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.server.permission.PermissionAPI;
 
 /** Keeps the running server and posts its start and stop. */
 public final class ServerLifecycleHooks {
@@ -19,9 +20,10 @@ public final class ServerLifecycleHooks {
         return currentServer;
     }
 
-    /** The server becomes the running one, and its start is posted. */
+    /** The server becomes the running one, the permission nodes are gathered, and its start is posted. */
     public static void handleServerStarting(MinecraftServer server) {
         currentServer = server;
+        PermissionAPI.initializePermissionAPI();
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
     }
 
