@@ -215,36 +215,34 @@ public final class ExampleHost {
         ExampleHost host = new ExampleHost(Path.of(args.length > 0 ? args[0] : "run/forge/config"), System.out);
         host.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            if (line.isBlank()) continue;
-            String[] words = line.split(" ", 2);
-            String rest = words.length > 1 ? words[1] : "";
-            switch (words[0]) {
-                case "join" -> {
-                    String[] join = rest.split(" ");
-                    host.join(join[0], join.length > 1 ? Integer.parseInt(join[1]) : 0);
-                }
-                case "leave" -> host.leave(rest);
-                case "tick" -> host.tick(rest.isEmpty() ? 1 : Integer.parseInt(rest));
-                case "complete" -> {
-                    String[] complete = rest.split(" ", 2);
-                    host.out.println("suggestions: " + String.join(", ", host.complete(complete[0], complete[1])));
-                }
-                case "restart" -> host.restart();
-                case "stop" -> {
-                    host.stop();
-                    return;
-                }
-                default -> {
-                    if (line.startsWith("/")) {
-                        host.run(null, line);
-                    } else if (rest.startsWith("/") && host.player(words[0]) != null) {
-                        host.run(words[0], rest);
-                    } else {
-                        host.out.println("unknown input: " + line);
-                    }
-                }
-            }
+        // A stop ends the run, as no server is left.
+        for (String line = in.readLine(); line != null && host.server != null; line = in.readLine()) {
+            if (!line.isBlank()) host.input(line);
+        }
+    }
+
+    private void input(String line) {
+        String[] words = line.trim().split(" +");
+        // A partial command keeps its trailing space, which asks for the next word.
+        String command = line.substring(line.indexOf('/') + 1);
+        if (words[0].equals("join") && (words.length == 2 || words.length == 3 && words[2].matches("\\d{1,9}"))) {
+            this.join(words[1], words.length == 3 ? Integer.parseInt(words[2]) : 0);
+        } else if (words[0].equals("leave") && words.length == 2 && this.player(words[1]) != null) {
+            this.leave(words[1]);
+        } else if (words[0].equals("tick") && (words.length == 1 || words.length == 2 && words[1].matches("\\d{1,9}"))) {
+            this.tick(words.length == 2 ? Integer.parseInt(words[1]) : 1);
+        } else if (words[0].equals("complete") && words.length > 2 && words[2].startsWith("/") && this.player(words[1]) != null) {
+            this.out.println("suggestions: " + String.join(", ", this.complete(words[1], command)));
+        } else if (words[0].equals("restart") && words.length == 1) {
+            this.restart();
+        } else if (words[0].equals("stop") && words.length == 1) {
+            this.stop();
+        } else if (words[0].startsWith("/")) {
+            this.run(null, command.trim());
+        } else if (words.length > 1 && words[1].startsWith("/") && this.player(words[0]) != null) {
+            this.run(words[0], command.trim());
+        } else {
+            this.out.println("unknown input: " + line);
         }
     }
 

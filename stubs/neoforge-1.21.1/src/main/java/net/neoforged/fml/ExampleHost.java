@@ -214,13 +214,13 @@ public final class ExampleHost {
         String[] words = line.trim().split(" +");
         // A partial command keeps its trailing space, which asks for the next word.
         String command = line.substring(line.indexOf('/') + 1);
-        if (words[0].equals("join") && (words.length == 2 || words.length == 3 && words[2].matches("\\d+"))) {
+        if (words[0].equals("join") && (words.length == 2 || words.length == 3 && words[2].matches("\\d{1,9}"))) {
             this.join(words[1], words.length == 3 ? Integer.parseInt(words[2]) : 0);
-        } else if (words[0].equals("leave") && words.length == 2) {
+        } else if (words[0].equals("leave") && words.length == 2 && this.player(words[1]) != null) {
             this.leave(words[1]);
-        } else if (words[0].equals("tick") && (words.length == 1 || words.length == 2 && words[1].matches("\\d+"))) {
+        } else if (words[0].equals("tick") && (words.length == 1 || words.length == 2 && words[1].matches("\\d{1,9}"))) {
             this.tick(words.length == 2 ? Integer.parseInt(words[1]) : 1);
-        } else if (words[0].equals("complete") && words.length > 2 && words[2].startsWith("/")) {
+        } else if (words[0].equals("complete") && words.length > 2 && words[2].startsWith("/") && this.player(words[1]) != null) {
             this.out.println("suggestions: " + String.join(", ", this.complete(words[1], command)));
         } else if (words[0].equals("restart") && words.length == 1) {
             this.restart();
