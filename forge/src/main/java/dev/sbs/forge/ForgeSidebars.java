@@ -32,7 +32,7 @@ public final class ForgeSidebars {
         Objective objective = objective(player);
         if (objective == null) return;
         player.f_8906_.m_9829_(new ClientboundSetObjectivePacket(objective, 0)); // add
-        player.f_8906_.m_9829_(new ClientboundSetDisplayObjectivePacket(SLOT, objective));
+        reattach(player);
         // A 1.20.1 line shows its holder between its team's prefix and suffix, so each slot's holder
         // gets a team of its own on this player's client; update() writes the row into its prefix.
         for (int score = 1; score <= 15; score++) {
@@ -40,6 +40,13 @@ public final class ForgeSidebars {
             team.m_6809_().add(holderName(score));
             player.f_8906_.m_9829_(ClientboundSetPlayerTeamPacket.m_179332_(team, true));
         }
+    }
+
+    /** Shows the objective that detach kept in the sidebar slot again; its teams are still there. */
+    public void reattach(ServerPlayer player) {
+        Objective objective = objective(player);
+        if (objective == null) return;
+        player.f_8906_.m_9829_(new ClientboundSetDisplayObjectivePacket(SLOT, objective));
     }
 
     public void detach(ServerPlayer player) {

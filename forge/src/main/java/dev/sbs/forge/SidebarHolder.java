@@ -110,15 +110,15 @@ public final class SidebarHolder {
         return this.player;
     }
 
-    /** Re-applies the player's stored style, attaching the sidebar if it just became active. */
+    /** Re-applies the player's stored style, reattaching the sidebar if it just became active. */
     public void applyStoredStyle() {
         Style style = storedStyle();
         boolean wasActive = this.sidebar.isActive();
         this.sidebar.setStyle(style);
-        // Attach only when the sidebar goes from inactive to active. The reverse is handled by
+        // Reattach only when the sidebar goes from inactive to active. The reverse is handled by
         // tick(), which detaches an inactive sidebar on its next update.
         if (!wasActive && this.sidebar.isActive() && sidebars() != null) {
-            sidebars().attach(this.player);
+            sidebars().reattach(this.player);
         }
     }
 

@@ -102,6 +102,14 @@ class StyledSidebarsForgeTest {
                 .filter(packet -> packet instanceof ClientboundSetDisplayObjectivePacket).map(Object::toString).toList();
         assertEquals(shown.get(0), shown.get(shown.size() - 1));
         assertTrue(shown.get(shown.size() - 2).endsWith("objectiveName=]"));
+        // The client still holds the objective and the slot teams, so each was added only once, at the join.
+        assertEquals(1, sam.f_8906_.packets().stream()
+                .filter(packet -> packet instanceof ClientboundSetObjectivePacket objective && objective.method() == 0).count());
+        List<String> teamAdds = sam.f_8906_.packets().stream().filter(ClientboundSetPlayerTeamPacket.class::isInstance)
+                .map(ClientboundSetPlayerTeamPacket.class::cast).filter(team -> team.method() == 0)
+                .map(ClientboundSetPlayerTeamPacket::name).toList();
+        assertEquals(15, teamAdds.size());
+        assertEquals(15, teamAdds.stream().distinct().count());
     }
 
     @Test

@@ -98,7 +98,7 @@ public final class NeoForgeSidebarHolder {
         this.sidebar.setStyle(style);
 
         // Reattach when the new style turned an inactive sidebar active.
-        if (!wasActive && this.sidebar.isActive()) sidebars().attach(this.player);
+        if (!wasActive && this.sidebar.isActive()) sidebars().reattach(this.player);
     }
 
     /** Counts down to the update-rate boundary, then re-sends the scoreboard data. */

@@ -44,7 +44,13 @@ public final class NeoForgeSidebars {
         if (objective == null) return;
 
         player.connection.send(new ClientboundSetObjectivePacket(objective, ClientboundSetObjectivePacket.METHOD_ADD));
-        player.connection.send(new ClientboundSetDisplayObjectivePacket(DisplaySlot.SIDEBAR, objective));
+        this.reattach(player);
+    }
+
+    /** Displays the objective that detach kept in the sidebar slot again, without adding it anew. */
+    public void reattach(ServerPlayer player) {
+        Objective objective = this.objective(player);
+        if (objective != null) player.connection.send(new ClientboundSetDisplayObjectivePacket(DisplaySlot.SIDEBAR, objective));
     }
 
     /** Stops showing the player's sidebar, keeping the objective for reattachment. */

@@ -125,6 +125,8 @@ class StyledSidebarsNeoForge121Test {
         List<ClientboundSetDisplayObjectivePacket> shown = sent(steve, ClientboundSetDisplayObjectivePacket.class);
         assertEquals(shown.get(0).getObjectiveName(), shown.get(shown.size() - 1).getObjectiveName());
         assertEquals("", shown.get(shown.size() - 2).getObjectiveName());
+        // The client still holds the objective, so it was added only once, at the join.
+        assertEquals(1, sent(steve, ClientboundSetObjectivePacket.class).stream().filter(packet -> packet.method() == ClientboundSetObjectivePacket.METHOD_ADD).count());
     }
 
     @Test
