@@ -110,7 +110,7 @@ public final class TestKit {
 
     /** A player whose every value is a settable field. */
     public static final class Player implements PlayerView {
-        public String name = "Steve", level = "minecraft:overworld", team;
+        public String name = "Steve", level = "minecraft:overworld", team, teamDisplay;
         public int latency = 42, food = 20, playTicks, op;
         public double x, y, z;
         public float health = 20, maxHealth = 20;
@@ -131,6 +131,7 @@ public final class TestKit {
         public float saturationLevel() { return 5; }
         public int playTimeTicks() { return playTicks; }
         public Optional<String> teamName() { return Optional.ofNullable(team); }
+        public Optional<String> teamDisplayName() { return Optional.ofNullable(teamDisplay); }
         public String dimensionKey() { return level; }
         public String levelName() { return level; }
         public long dayTimeTicks() { return dayTime; }

@@ -7,6 +7,7 @@ import java.util.Optional;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
+import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Team;
 
 /**
@@ -54,6 +55,12 @@ public final class ForgePlayerView implements PlayerView {
         Team team = this.player.m_5647_();
         // Players on no team give an empty result.
         return team == null ? Optional.empty() : Optional.of(team.m_5758_());
+    }
+
+    @Override
+    public Optional<String> teamDisplayName() {
+        // A player's team is a PlayerTeam, which holds the display name.
+        return this.player.m_5647_() instanceof PlayerTeam team ? Optional.of(team.m_83364_().getString()) : Optional.empty();
     }
 
     @Override public String dimensionKey() { return this.player.m_9236_().m_46472_().m_135782_().toString(); }

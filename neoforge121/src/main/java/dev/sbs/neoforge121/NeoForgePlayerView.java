@@ -106,6 +106,12 @@ public final class NeoForgePlayerView implements PlayerView {
     }
 
     @Override
+    public Optional<String> teamDisplayName() {
+        PlayerTeam team = player.getTeam();
+        return team == null ? Optional.empty() : Optional.of(team.getDisplayName().getString());
+    }
+
+    @Override
     public String dimensionKey() {
         // This is the full namespaced id, such as "minecraft:overworld"; levelName returns only
         // the path part.

@@ -77,7 +77,7 @@ public final class BuiltinPlaceholders {
         });
 
         Placeholders.register("player", "team_name", (arg, p) -> text(p, p == null ? "" : p.teamName().orElse("")));
-        Placeholders.register("player", "team_displayname", (arg, p) -> text(p, p == null ? "" : p.teamName().orElse("")));
+        Placeholders.register("player", "team_displayname", (arg, p) -> text(p, p == null ? "" : p.teamDisplayName().orElse("")));
     }
 
     private static void registerServer() {

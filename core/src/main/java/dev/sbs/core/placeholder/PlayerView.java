@@ -50,6 +50,9 @@ public interface PlayerView {
     /** The name of the scoreboard team the player is on, or empty if on no team. */
     Optional<String> teamName();
 
+    /** The display name, as plain text, of the scoreboard team the player is on, or empty if on no team. */
+    Optional<String> teamDisplayName();
+
     /** The current dimension id (for {@code world:id}). */
     String dimensionKey();
 

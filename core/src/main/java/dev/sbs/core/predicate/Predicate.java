@@ -10,6 +10,7 @@ import dev.sbs.core.placeholder.PlayerView;
 import dev.sbs.core.text.StyledText;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -485,10 +486,10 @@ public abstract class Predicate {
             Double numberA = asNumber(a);
             Double numberB = asNumber(b);
             // Numeric order applies only when both sides parse: "10" vs "9.5" orders 10 above 9.5,
-            // not as text. Otherwise order is 0 for equal strings and 1 for any other pair.
+            // not as text. Otherwise the strings are ordered as text, a null first.
             int order = (numberA != null && numberB != null)
                 ? Double.compare(numberA, numberB)
-                : (Objects.equals(a, b) ? 0 : 1);
+                : Objects.compare(a, b, Comparator.nullsFirst(Comparator.naturalOrder()));
 
             return switch (this.type) {
                 case "equal" -> order == 0;

@@ -278,6 +278,11 @@ public final class TextParser {
      */
     private static int findMatchingClose(String input, int from, int to, String group) {
         for (int i = from; i < to; i++) {
+            // A backslash skips the next character, as in parseBody, so \< starts no tag.
+            if (input.charAt(i) == '\\') {
+                i++;
+                continue;
+            }
             if (input.charAt(i) != '<')
                 continue;
 

@@ -226,9 +226,12 @@ public final class TextRenderer<S> {
             return;
         }
 
-        // A nested gradient paints its own children starting from position 0.
-        if (node instanceof TextNode.GradientNode nested)
+        // A nested gradient paints its own children starting from position 0. Its text still
+        // takes its place in this gradient's positions, as measure counts it.
+        if (node instanceof TextNode.GradientNode nested) {
             out.add(renderGradient(nested));
+            pos[0] += measure(nested.children());
+        }
     }
 
     private int plainLength(S component) {
@@ -249,15 +252,19 @@ public final class TextRenderer<S> {
     }
 
     /**
-     * Counts the code points of literal text, one per position as append paints them, descending
-     * into styled and gradient nodes.
-     * Placeholders and dynamics add nothing, since they are unresolved here.
+     * Counts the positions that append gives the nodes: one per code point of literal text, as
+     * append paints them, and a placeholder's or a resolved dynamic's text length, as append
+     * advances by it, descending into styled and gradient nodes.
      */
-    private static int measure(List<TextNode> nodes) {
+    private int measure(List<TextNode> nodes) {
         int length = 0;
         for (TextNode node : nodes) {
             if (node instanceof TextNode.Literal literal)
                 length += literal.text().codePointCount(0, literal.text().length());
+            else if (node instanceof TextNode.Placeholder)
+                length += plainLength(render(node));
+            else if (node instanceof TextNode.Dynamic dynamicNode && dynamic.get(dynamicNode.key()) != null)
+                length += dynamic.get(dynamicNode.key()).text().length();
             else if (node instanceof TextNode.Styled styled)
                 length += measure(styled.children());
             else if (node instanceof TextNode.GradientNode gradient)

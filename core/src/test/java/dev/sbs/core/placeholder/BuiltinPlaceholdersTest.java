@@ -55,6 +55,14 @@ class BuiltinPlaceholdersTest {
     }
 
     @Test
+    void teamNames() {
+        this.player.team = "red";
+        this.player.teamDisplay = "Red Team";
+        assertEquals("red", text("player:team_name", null));
+        assertEquals("Red Team", text("player:team_displayname", null));
+    }
+
+    @Test
     void worldTime() {
         long[] ticks = {0, 6000, 13_500, 18_000, 23_999, 25_000};
         List<String> clock = List.of("06:00", "12:00", "19:30", "00:00", "05:59", "07:00");

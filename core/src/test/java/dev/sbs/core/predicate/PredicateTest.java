@@ -99,6 +99,9 @@ class PredicateTest {
         assertTrue(decode("{\"type\": \"less_than\", \"value_1\": {\"placeholder\": \"test:echo 2\"}, \"value_2\": 10}").test(null));
         assertTrue(decode("{\"type\": \"less_or_equal\", \"value_1\": \"5\", \"value_2\": \"5.0\"}").test(null));
         assertFalse(decode("{\"type\": \"less_than\", \"value_1\": \"5\", \"value_2\": \"5\"}").test(null));
+        // Text that is no number orders as text.
+        assertTrue(decode("{\"type\": \"less_than\", \"value_1\": \"apple\", \"value_2\": \"pear\"}").test(null));
+        assertFalse(decode("{\"type\": \"more_than\", \"value_1\": \"apple\", \"value_2\": \"pear\"}").test(null));
 
         Predicate named = decode("{\"type\": \"EQUAL\", \"value_1\": {\"placeholder\": \"player:name\"}, \"value_2\": {\"value\": \"Steve\"}}");
         assertTrue(named.test(player(0, 0)));

@@ -71,6 +71,8 @@ class TextMarkupTest {
         assertEquals("{#ff5555 click:run_command=/tp 1:2|{#ff5555|go}}{#ff5555|!}",
             render("<red><click:RUN_COMMAND:/tp 1:2>go</click>!"));
         assertEquals("{hover:show_text=Hi|x}y", render("<hover::Hi>x</hover>y"));
+        // An escaped < in the body starts no tag, so the closer still ends the body.
+        assertEquals("{hover:show_text=Hi|a<b}c", render("<hover::Hi>a\\<b</hover>c"));
         assertEquals("{hover:show_item=stone|{b|ab}}", render("<hover:show_item:stone><b>a</green>b"));
     }
 

@@ -28,6 +28,11 @@ public class PlayerTeam extends Team {
         return this.players;
     }
 
+    /** getDisplayName(): a new team shows its name. */
+    public Component m_83364_() {
+        return Component.m_237113_(this.name);
+    }
+
     /** setPlayerPrefix(prefix). */
     public void m_83360_(Component prefix) {
         this.playerPrefix = prefix == null ? Component.m_237119_() : prefix;

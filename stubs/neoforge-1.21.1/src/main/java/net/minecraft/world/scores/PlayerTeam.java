@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1, served by no registry here: a scoreboard team.
 package net.minecraft.world.scores;
 
+import net.minecraft.network.chat.Component;
+
 /** A scoreboard team. */
 public final class PlayerTeam {
 
@@ -12,6 +14,11 @@ public final class PlayerTeam {
 
     public String getName() {
         return this.name;
+    }
+
+    /** A new team shows its name. */
+    public Component getDisplayName() {
+        return Component.literal(this.name);
     }
 
 }
