@@ -108,9 +108,12 @@ public final class NeoForgeText implements TextRenderer.Sink<Component> {
     }
 
     private static HoverEvent hover(TextStyle.HoverData data) {
-        // Any other kind becomes a text hover showing the value literally, unparsed.
-        if (data.kind().equals("show_item"))
-            return new HoverEvent(HoverEvent.Action.SHOW_ITEM, new HoverEvent.ItemStackInfo(parseItem(data.value())));
+        // Any other kind becomes a text hover showing the value literally, unparsed. An item hover
+        // whose id names no item is dropped: the client can't be sent an empty stack.
+        if (data.kind().equals("show_item")) {
+            ItemStack stack = parseItem(data.value());
+            return stack.isEmpty() ? null : new HoverEvent(HoverEvent.Action.SHOW_ITEM, new HoverEvent.ItemStackInfo(stack));
+        }
 
         return new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal(data.value()));
     }

@@ -150,10 +150,17 @@ class StyledSidebarsNeoForge121Test {
         ServerPlayer ada = host.join("Ada", 3);
         Path file = config.resolve("styled-sidebars/styles/disable.json");
         Files.writeString(file, Files.readString(file).replace("\"Disabled\"", "\"Hidden\""));
+        Path rightText = config.resolve("styled-sidebars/styles/right_text.json");
+        Files.writeString(rightText, Files.readString(rightText).replace("\"<gray>Player\"", "\"<hover:show_item:nope><gray>Player</hover>\""));
 
         assertEquals(1, host.run("Ada", "/styledsidebars reload"));
         host.run("Ada", "/sidebar disable");
         assertEquals(List.of("Reloaded config!", "Your sidebar is now Hidden!"), messages(ada));
+
+        // An item hover whose id names no item is dropped, and its row still reaches the player.
+        host.run("Ada", "/sidebar right_text");
+        host.tick(1);
+        assertTrue(sent(ada, ClientboundSetScorePacket.class).stream().anyMatch(row -> row.display().orElseThrow().getString().startsWith("Player")));
     }
 
     @Test

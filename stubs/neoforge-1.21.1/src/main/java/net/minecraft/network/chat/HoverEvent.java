@@ -31,6 +31,13 @@ public record HoverEvent(Action<?> action, Object value) {
 
     /** The item stack that a hover shows. */
     public record ItemStackInfo(ItemStack stack) {
+
+        // The game can't encode an empty stack for the client, and a packet that carries one
+        // disconnects its player. Nothing is encoded here, so the stand-in refuses it at once.
+        public ItemStackInfo {
+            if (stack.isEmpty()) throw new IllegalArgumentException("Item must not be minecraft:air");
+        }
+
     }
 
 }

@@ -21,6 +21,11 @@ public final class ItemStack {
         this.count = count;
     }
 
+    /** Air, or no items. */
+    public boolean isEmpty() {
+        return this.item == EMPTY.item || this.count <= 0;
+    }
+
     @Override
     public String toString() {
         return this.count + " " + this.item;
