@@ -285,7 +285,7 @@ public abstract class Predicate {
 
             // Only the text of a StyledText is used. Its toString would prefix the "#rrggbb"
             // color.
-            return value instanceof StyledText htext ? htext.text() : value.toString();
+            return value instanceof StyledText styled ? styled.text() : value.toString();
         }
 
     }
@@ -450,7 +450,7 @@ public abstract class Predicate {
             Object value = Placeholders.resolve(this.id, this.arg, player);
             if (value == null)
                 return false;
-            String string = value instanceof StyledText htext ? htext.text() : value.toString();
+            String string = value instanceof StyledText styled ? styled.text() : value.toString();
             // Only "true", in any case, passes. "1" or "yes" is false.
             return Boolean.parseBoolean(string);
         }
@@ -523,7 +523,7 @@ public abstract class Predicate {
                     ? this.left.placeholderId
                     : this.left.placeholderId + " " + this.left.placeholderArg);
             else
-                valueA.add("value", new com.google.gson.JsonPrimitive(this.left.literal));
+                valueA.add("value", new JsonPrimitive(this.left.literal));
 
             JsonObject valueB = new JsonObject();
             if (this.right.placeholderId != null)
@@ -531,7 +531,7 @@ public abstract class Predicate {
                     ? this.right.placeholderId
                     : this.right.placeholderId + " " + this.right.placeholderArg);
             else
-                valueB.add("value", new com.google.gson.JsonPrimitive(this.right.literal));
+                valueB.add("value", new JsonPrimitive(this.right.literal));
 
             out.add("value_1", valueA);
             out.add("value_2", valueB);
