@@ -79,7 +79,7 @@ public final class NeoForgeModInfo {
 
     /** Builds all about blocks from the installed {@link dev.sbs.core.Platforms} metadata. */
     public static void build() {
-        dev.sbs.core.Platform platform = Platforms.get();
+        Platform platform = Platforms.get();
         NeoForgeModInfo info = new NeoForgeModInfo(
             platform.modName(), platform.modVersion(), platform.modDescription(),
             platform.modAuthors(), platform.modSources());
@@ -117,7 +117,7 @@ public final class NeoForgeModInfo {
         side.add(Component.empty());
 
         // Wrap the description into short lines so it sits beside the icon.
-        List<String> words = new ArrayList<>(java.util.Arrays.asList(info.description.split(" ")));
+        List<String> words = new ArrayList<>(Arrays.asList(info.description.split(" ")));
         StringBuilder current = new StringBuilder();
         while (!words.isEmpty()) {
             if (!current.isEmpty()) current.append(' ');
@@ -152,7 +152,7 @@ public final class NeoForgeModInfo {
             }
         } else {
             // Icon too short to hold the text: icon rows first, then the text block below.
-            java.util.Collections.addAll(out, icon);
+            Collections.addAll(out, icon);
             out.addAll(side);
         }
         return out.toArray(new Component[0]);

@@ -20,7 +20,6 @@ import net.minecraft.network.protocol.game.ClientboundSetObjectivePacket;
 import net.minecraft.network.protocol.game.ClientboundSetScorePacket;
 import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerCommonPacketListenerImpl;
 import net.minecraft.world.scores.DisplaySlot;
 import net.minecraft.world.scores.Objective;
 import net.minecraft.world.scores.criteria.ObjectiveCriteria;
@@ -105,7 +104,7 @@ public final class NeoForgeSidebars {
         for (int leftover = rows.size() + 1; leftover <= 15; leftover++)
             packets.add(new ClientboundResetScorePacket(holderName(leftover), objective.getName()));
 
-        packets.forEach(((ServerCommonPacketListenerImpl) player.connection)::send);
+        packets.forEach(player.connection::send);
     }
 
     /** The fake score holder name of the row with the given score. */
